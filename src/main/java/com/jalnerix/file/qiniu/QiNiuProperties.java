@@ -29,4 +29,9 @@ public class QiNiuProperties {
 
 	private String fileDomain = "";
 
+	/**
+	 * 上传地址, 如 http://127.0.0.1:9100; 为空时由SDK按bucket查找
+	 */
+	private String upHost = "";
+
 }
