@@ -1,0 +1,85 @@
+package com.jalnerix.file;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.jalnerix.file.config.FileProperties;
+
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+
+@SpringBootTest(properties = {"spring.file.mode=fastdfs", "spring.file.domain-url=http://host/",
+        "spring.file.type.fastdfs.tracker-servers=127.0.0.1:22122"})
+class FastDfsTest {
+
+    @TempDir
+    static Path dir;
+    static Process stub;
+
+    @Autowired
+    private FileManager fileManager;
+    @Autowired
+    private FileProperties fileProperties;
+
+    @BeforeAll
+    static void startFastDfs() throws Exception {
+        stub = startStub("stubs/FastDfsStub.java", "22122", dir.toString());
+        waitForPort(23000);
+    }
+
+    /** Starts a stand-in from stubs/, its port first, and waits until it listens there. */
+    static Process startStub(String stub, String port, String... args) throws Exception {
+        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", stub, port));
+        command.addAll(List.of(args));
+        Process process = new ProcessBuilder(command).inheritIO().start();
+        waitForPort(Integer.parseInt(port));
+        return process;
+    }
+
+    static void waitForPort(int port) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            try (Socket socket = new Socket("127.0.0.1", port)) {
+                return;
+            } catch (Exception e) {
+                Thread.sleep(100);
+            }
+        }
+        fail("nothing listens on " + port);
+    }
+
+    @AfterAll
+    static void stopStub() {
+        stub.destroy();
+    }
+
+    @Test
+    void uploadsThroughTrackerAndStorage() throws Exception {
+        byte[] bytes = {1, 2, 3};
+        MessageVo<String> vo = fileManager.uploadVideo(bytes, "", "a.b.mp4");
+        assertTrue(vo.isSuccess());
+        String url = vo.getData();
+        assertTrue(url.startsWith("http://host/group1/M00/00/00/") && url.endsWith(".mp4"), url);
+        assertArrayEquals(bytes, Files.readAllBytes(dir.resolve(url.substring("http://host/".length()))));
+    }
+
+    @Test
+    void emptyDomainUrlFails() {
+        fileProperties.setDomainUrl("");
+        try {
+            MessageVo<String> vo = fileManager.uploadFile(new byte[1], "", "a.txt");
+            assertFalse(vo.isSuccess());
+            assertEquals("500", vo.getCode());
+        } finally {
+            fileProperties.setDomainUrl("http://host/");
+        }
+    }
+}
