@@ -33,10 +33,9 @@ class FastDfsTest {
     @BeforeAll
     static void startFastDfs() throws Exception {
         stub = startStub("stubs/FastDfsStub.java", "22122", dir.toString());
-        waitForPort(23000);
     }
 
-    /** Starts a stand-in from stubs/, its port first, and waits until it listens there. */
+    /** Starts a stand-in from stubs/ and waits until it listens on its port. */
     static Process startStub(String stub, String port, String... args) throws Exception {
         List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", stub, port));
         command.addAll(List.of(args));
