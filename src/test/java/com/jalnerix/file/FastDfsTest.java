@@ -3,7 +3,9 @@ package com.jalnerix.file;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.jalnerix.file.config.FileProperties;
+import com.jalnerix.file.fastdfs.FastDfsProperties;
 
+import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,6 +31,8 @@ class FastDfsTest {
     private FileManager fileManager;
     @Autowired
     private FileProperties fileProperties;
+    @Autowired
+    private FastDfsProperties fastDfsProperties;
 
     @BeforeAll
     static void startFastDfs() throws Exception {
@@ -63,7 +67,9 @@ class FastDfsTest {
     @Test
     void uploadsThroughTrackerAndStorage() throws Exception {
         byte[] bytes = {1, 2, 3};
+        int fds = new File("/proc/self/fd").list().length;
         MessageVo<String> vo = fileManager.uploadVideo(bytes, "", "a.b.mp4");
+        assertEquals(fds, new File("/proc/self/fd").list().length);
         assertTrue(vo.isSuccess());
         String url = vo.getData();
         assertTrue(url.startsWith("http://host/group1/M00/00/00/") && url.endsWith(".mp4"), url);
@@ -71,7 +77,7 @@ class FastDfsTest {
     }
 
     @Test
-    void emptyDomainUrlFails() {
+    void emptyDomainOrNoTrackerFails() {
         fileProperties.setDomainUrl("");
         try {
             MessageVo<String> vo = fileManager.uploadFile(new byte[1], "", "a.txt");
@@ -79,6 +85,12 @@ class FastDfsTest {
             assertEquals("500", vo.getCode());
         } finally {
             fileProperties.setDomainUrl("http://host/");
+        }
+        fastDfsProperties.setTrackerServers("127.0.0.1:1");
+        try {
+            assertFalse(fileManager.uploadFile(new byte[1], "", "a.txt").isSuccess());
+        } finally {
+            fastDfsProperties.setTrackerServers("127.0.0.1:22122");
         }
     }
 }

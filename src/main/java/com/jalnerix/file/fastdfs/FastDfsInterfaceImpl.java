@@ -51,7 +51,10 @@ public class FastDfsInterfaceImpl implements FileInterface {
         try {
             if (trackerClient != null && trackerServer != null) {
                 StorageServer storageServer = trackerClient.getStoreStorage(trackerServer);
-                storageIp = storageServer.getSocket().getInetAddress().getHostAddress();
+                if (storageServer != null) {
+                    storageIp = storageServer.getSocket().getInetAddress().getHostAddress();
+                    storageServer.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -94,6 +97,8 @@ public class FastDfsInterfaceImpl implements FileInterface {
         }
         //组装访问路径
         sbPath.append(domainUrl);
+        TrackerServer trackerServer = null;
+        StorageServer storageServer = null;
         try {
             //tracker服务器地址可以写多个，以英文逗号连接
             ClientGlobal.initByTrackers(trackerServers);
@@ -101,20 +106,35 @@ public class FastDfsInterfaceImpl implements FileInterface {
             ClientGlobal.setG_connect_timeout(connectTimeout);
             ClientGlobal.setG_network_timeout(networkTimeout);
             TrackerClient trackerClient = new TrackerClient();
-            TrackerServer trackerServer = trackerClient.getConnection();
+            trackerServer = trackerClient.getConnection();
             // The tracker chooses the storage node; a new StorageServer is then opened on that IP
             // at port 23000 with store path index 0.
             String storageServerIp = getStorageServerIp(trackerClient, trackerServer);
             // 得到 storage服务器
-            StorageServer storageServer = getStorageServer(storageServerIp);
+            storageServer = getStorageServer(storageServerIp);
             //创建客户端
             StorageClient storageClient = new StorageClient(trackerServer, storageServer);
             //上传文件
             String[] fileIdParts = storageClient.upload_file(file,ext_file, null);
+            if (fileIdParts == null) {
+                return new MessageVo<>(false, "500", "storage errno " + storageClient.getErrorCode());
+            }
             //组装访问路径,包括分组名和文件名
             sbPath.append(String.join("/", fileIdParts));
         } catch (IOException | MyException e) {
             e.printStackTrace();
+            return new MessageVo<>(false, "500", e.getMessage());
+        } finally {
+            try {
+                if (trackerServer != null) {
+                    trackerServer.close();
+                }
+                if (storageServer != null) {
+                    storageServer.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return new MessageVo<>(true, sbPath.toString());
 
