@@ -44,19 +44,14 @@ class FastDfsTest {
         List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", stub, port));
         command.addAll(List.of(args));
         Process process = new ProcessBuilder(command).inheritIO().start();
-        waitForPort(Integer.parseInt(port));
-        return process;
-    }
-
-    static void waitForPort(int port) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            try (Socket socket = new Socket("127.0.0.1", port)) {
-                return;
+            try (Socket socket = new Socket("127.0.0.1", Integer.parseInt(port))) {
+                return process;
             } catch (Exception e) {
                 Thread.sleep(100);
             }
         }
-        fail("nothing listens on " + port);
+        return fail("nothing listens on " + port);
     }
 
     @AfterAll
@@ -68,8 +63,12 @@ class FastDfsTest {
     void uploadsThroughTrackerAndStorage() throws Exception {
         byte[] bytes = {1, 2, 3};
         int fds = new File("/proc/self/fd").list().length;
-        MessageVo<String> vo = fileManager.uploadVideo(bytes, "", "a.b.mp4");
-        assertEquals(fds, new File("/proc/self/fd").list().length);
+        MessageVo<String> vo = null;
+        for (int i = 0; i < 5; i++) {
+            vo = fileManager.uploadVideo(bytes, "", "a.b.mp4");
+        }
+        // a leaking upload keeps 3 sockets; surefire's ps check may briefly hold 3 pipes
+        assertTrue(new File("/proc/self/fd").list().length < fds + 5);
         assertTrue(vo.isSuccess());
         String url = vo.getData();
         assertTrue(url.startsWith("http://host/group1/M00/00/00/") && url.endsWith(".mp4"), url);
